@@ -1,7 +1,11 @@
 package com.ringtonesmania.teloletbusringtone;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -11,7 +15,10 @@ import android.widget.TextView;
 import com.miritro.javafile.ListviewBtnClickListner;
 import com.miritro.javafile.ResultLoadListner;
 import com.miritro.javafile.RingtoneDetails;
+import com.miritro.javafile.SettingDialog;
 import com.miritro.javathread.LoadRingtonThread;
+
+import java.io.File;
 
 /**
  * The launcher activity: lists the ringtones as LoadRingtonThread delivers them, each row with a
@@ -47,5 +54,19 @@ public class MainActivity extends Activity implements ResultLoadListner {
 	@Override
 	public void onResultLoad(RingtoneDetails... details) {
 		adapter.addAll(details);
+	}
+
+	/**
+	 * Gives the contact picked for SettingDialog's Contact Ringtone the copied tone.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == SettingDialog.CONTACT_CHOOSER_ACTIVITY_CODE && resultCode == RESULT_OK) {
+			ContentValues values = new ContentValues();
+			values.put(ContactsContract.Contacts.CUSTOM_RINGTONE,
+					Uri.fromFile(new File(SettingDialog.filePath)).toString());
+			getContentResolver().update(data.getData(), values, null, null);
+		}
 	}
 }

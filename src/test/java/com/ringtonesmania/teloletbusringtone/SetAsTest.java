@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.ListAdapter;
@@ -33,6 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +93,25 @@ public class SetAsTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("audio/*", send.getType());
 		assertEquals(Uri.fromFile(new File(SettingDialog.filePath)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void contactRingtoneGivesOnlyAPickedContactTheCopy() throws Exception {
+		Activity activity = startApp();
+		setAs(activity, 0).performItemClick(null, 3, 3);
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals(ContactsContract.Contacts.CONTENT_TYPE, pick.intent.getType());
+		assertEquals(73729, pick.requestCode);
+		ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(resolver.getUpdateStatements().isEmpty());
+		Uri contact = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7);
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
+		ShadowContentResolver.UpdateStatement update = resolver.getUpdateStatements().get(0);
+		assertEquals(contact, update.getUri());
+		assertEquals(Uri.fromFile(new File(SettingDialog.filePath)).toString(),
+				update.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
 	}
 
 	@Test
