@@ -73,7 +73,6 @@ public class MainActivityTest {
 			shown.add(((TextView) row(activity, i).findViewById(R.id.ringtone_title)).getText().toString());
 		}
 		assertEquals(expected, shown);
-		assertEquals("Telolet Bus 01", shown.get(0));
 	}
 
 	@Test
