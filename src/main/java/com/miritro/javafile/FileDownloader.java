@@ -50,6 +50,8 @@ public class FileDownloader {
 	}
 
 	void downloadFile() {
+		FileOutputStream fileOutput = null;
+		InputStream inputStream = null;
 		try {
 			File SDCardRoot = Environment.getExternalStorageDirectory();
 			// The elapsedRealtime suffix gives every copy its own file name, so copying the same
@@ -57,12 +59,13 @@ public class FileDownloader {
 			downloadedFileName = "tone"+SystemClock.elapsedRealtime()+".mp3";
 			File file = new File(SDCardRoot, downloadedFileName);
 			localStoreFilePath=file.getAbsolutePath();
-			FileOutputStream fileOutput = new FileOutputStream(file);
-			InputStream inputStream = c.getResources().openRawResource(
+			fileOutput = new FileOutputStream(file);
+			inputStream = c.getResources().openRawResource(
 					dwnload_file_id);
 			AssetFileDescriptor sampleFD = c.getResources()
 					.openRawResourceFd(dwnload_file_id);
 			totalSize = (int) sampleFD.getLength();
+			sampleFD.close();
 			c.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -89,6 +92,7 @@ public class FileDownloader {
 				});
 			}
 			fileOutput.close();
+			inputStream.close();
 			// Posted after every progress runnable, so the dialog is dismissed only after the last
 			// update is applied.
 			c.runOnUiThread(new Runnable() {
@@ -100,18 +104,25 @@ public class FileDownloader {
 				}
 			});
 		} catch (Exception e) {
+			try {
+				if (fileOutput != null) fileOutput.close();
+				if (inputStream != null) inputStream.close();
+			} catch (Exception ignored) {
+			}
 			showError("Error : Please check your internet connection " + e);
 		}
 	}
 	
 	
 	/**
-	 * Posts the toast to the UI thread, so this can be called from the worker thread.
+	 * Dismisses the progress dialog and posts the toast on the UI thread, so this can be called
+	 * from the worker thread.
 	 */
 	void showError(final String err) {
 		c.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(c, err, Toast.LENGTH_LONG).show();
 			}
 		});

@@ -132,5 +132,6 @@ public class SetAsTest {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error : "));
 		assertSame(progress, ShadowDialog.getLatestDialog());
+		assertFalse(progress.isShowing());
 	}
 }
