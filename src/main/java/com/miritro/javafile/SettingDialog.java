@@ -112,9 +112,11 @@ public class SettingDialog implements AdapterView.OnItemClickListener{
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringFile.getAbsolutePath());
 			Uri newUri = act.getContentResolver().insert(uri, values);
-			// Any Throwable from setting the default is only printed, and the "Set" toast below
-			// shows either way.
+			// A failed insert or any Throwable from setting the default shows "Not set" instead of "Set".
 			try{
+			    if(newUri == null){
+			    	throw new IllegalStateException("Not inserted: "+ringFile.getAbsolutePath());
+			    }
 			    if(ring){
 			    	RingtoneManager.setActualDefaultRingtoneUri(act,RingtoneManager.TYPE_RINGTONE, newUri);
 			    	Log.i("ring_path", ""+ringFile.getAbsolutePath());
@@ -129,6 +131,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener{
 			{
 				
 				t.printStackTrace();
+				Toast.makeText(act, "Not set", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 		}else{

@@ -6,15 +6,19 @@ import static com.ringtonesmania.teloletbusringtone.MainActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -34,6 +38,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -114,14 +119,28 @@ public class SetAsTest {
 				update.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
 	}
 
+	/** A media provider that inserts nothing, as a full or refusing one does. */
+	public static class RefusingProvider extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
 	@Test
-	public void aCopyThatIsGoneIsNotInserted() throws Exception {
+	public void aCopyThatIsGoneOrNotInsertedIsNotSet() throws Exception {
 		Activity activity = startApp();
 		ListView options = setAs(activity, 0);
 		new File(SettingDialog.filePath).delete();
 		options.performItemClick(null, 0, 0);
 		assertEquals("Error--404", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+		Robolectric.setupContentProvider(RefusingProvider.class, MediaStore.AUTHORITY);
+		setAs(activity, 0).performItemClick(null, 0, 0);
+		assertEquals("Not set", ShadowToast.getTextOfLatestToast());
+		assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
 	}
 
 	@Test
