@@ -11,26 +11,26 @@ import com.ringtonesmania.teloletbusringtone.R;
 public class ListviewBtnClickListner implements View.OnClickListener {
 
 	private RingtonePlayer player;
-	int _p;
-	Activity a;
-	int url;
+	int position;
+	Activity activity;
+	int rawId;
 
-	public ListviewBtnClickListner(int mediaUrl,int position, Activity activity) {
-		_p = position;
-		a = activity;
-		url = mediaUrl;
+	public ListviewBtnClickListner(int rawId,int position, Activity activity) {
+		this.position = position;
+		this.activity = activity;
+		this.rawId = rawId;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_setting1:
-			FileDownloader downloader = new FileDownloader(a, url);
+			FileDownloader downloader = new FileDownloader(activity, rawId);
 			downloader.startDownload();
 			break;
 			
 		case R.id.btn_play1:
-			 player = new RingtonePlayer(url, a);
+			 player = new RingtonePlayer(rawId, activity);
 			player.startPlaying();
 			break;
 		}
