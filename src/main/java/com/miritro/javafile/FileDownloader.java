@@ -22,7 +22,7 @@ import java.io.InputStream;
  */
 public class FileDownloader {
 
-	Activity c;
+	Activity activity;
 	ProgressBar pb;
 	String downloadedFileName;
 	Dialog dialog;
@@ -33,7 +33,7 @@ public class FileDownloader {
 	String localStoreFilePath;
 
 	public FileDownloader(Activity context, int file_id) {
-		this.c = context;
+		this.activity = context;
 		this.dwnload_file_id = file_id;
 	}
 
@@ -60,13 +60,13 @@ public class FileDownloader {
 			File file = new File(SDCardRoot, downloadedFileName);
 			localStoreFilePath=file.getAbsolutePath();
 			fileOutput = new FileOutputStream(file);
-			inputStream = c.getResources().openRawResource(
+			inputStream = activity.getResources().openRawResource(
 					dwnload_file_id);
-			AssetFileDescriptor sampleFD = c.getResources()
+			AssetFileDescriptor sampleFD = activity.getResources()
 					.openRawResourceFd(dwnload_file_id);
 			totalSize = (int) sampleFD.getLength();
 			sampleFD.close();
-			c.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					pb.setMax(totalSize);
@@ -77,7 +77,7 @@ public class FileDownloader {
 			while ((bufferLength = inputStream.read(buffer)) > 0) {
 				fileOutput.write(buffer, 0, bufferLength);
 				downloadedSize += bufferLength;
-				c.runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						pb.setProgress(downloadedSize);
@@ -95,11 +95,11 @@ public class FileDownloader {
 			inputStream.close();
 			// Posted after every progress runnable, so the dialog is dismissed only after the last
 			// update is applied.
-			c.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					dialog.dismiss();
-					SettingDialog settingDialog = new SettingDialog(c,localStoreFilePath);
+					SettingDialog settingDialog = new SettingDialog(activity,localStoreFilePath);
 					settingDialog.showDialog();
 				}
 			});
@@ -119,17 +119,17 @@ public class FileDownloader {
 	 * from the worker thread.
 	 */
 	void showError(final String err) {
-		c.runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				dialog.dismiss();
-				Toast.makeText(c, err, Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
 
-	void showProgress(int file_path) {
-		dialog = new Dialog(c);
+	void showProgress(int file_id) {
+		dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.myprogressdialog);
 		dialog.setTitle("Download Progress");
@@ -141,7 +141,7 @@ public class FileDownloader {
 		dialog.show();
 		pb = (ProgressBar) dialog.findViewById(R.id.progress_bar);
 		pb.setProgress(0);
-		pb.setProgressDrawable(c.getResources().getDrawable(
+		pb.setProgressDrawable(activity.getResources().getDrawable(
 				R.drawable.green_progress));
 	}
 }
