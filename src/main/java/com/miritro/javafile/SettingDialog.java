@@ -54,7 +54,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener{
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions follow R.array.setting_dialog. The useToneAs arguments are (ring,
 		// notification, alarm), so position 1 sets the alarm and 2 the notification. Other
 		// positions only dismiss.
