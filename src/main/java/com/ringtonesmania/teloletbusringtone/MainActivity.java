@@ -32,7 +32,7 @@ public class MainActivity extends Activity implements ResultLoadListner {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_listview);
-		ListView listView = (ListView) findViewById(R.id.main_grid_view);
+		ListView listView = findViewById(R.id.main_grid_view);
 		adapter = new ArrayAdapter<RingtoneDetails>(this, R.layout.ringtone_row) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

@@ -53,7 +53,7 @@ public class MainActivityTest {
 	}
 
 	static ListView list(Activity activity) {
-		return (ListView) activity.findViewById(R.id.main_grid_view);
+		return activity.findViewById(R.id.main_grid_view);
 	}
 
 	static View row(Activity activity, int position) {

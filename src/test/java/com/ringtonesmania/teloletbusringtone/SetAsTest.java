@@ -53,7 +53,7 @@ public class SetAsTest {
 		row(activity, position).findViewById(R.id.btn_setting1).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> ShadowDialog.getLatestDialog() != progress);
-		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.main_grid_view);
+		return ShadowDialog.getLatestDialog().findViewById(R.id.main_grid_view);
 	}
 
 	@Test
